@@ -1,0 +1,7 @@
+package br.com.talrelix.talrelix.Ultilities;
+
+/**
+ * Requisição de download de arquivo; ExamAdapter only declares a field of this type.
+ */
+public class InputStreamVolleyRequest {
+}
