@@ -19,6 +19,7 @@ import br.com.talrelix.talrelix.Models.Exam;
 import br.com.talrelix.talrelix.Models.File;
 import br.com.talrelix.talrelix.Models.User;
 import br.com.talrelix.talrelix.R;
+import br.com.talrelix.talrelix.Ultilities.HTTPUtils;
 import br.com.talrelix.talrelix.Ultilities.VolleySingleton;
 
 import com.android.volley.AuthFailureError;
@@ -118,7 +119,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
         txName.setText(user.getName());
 
         String userId = String.valueOf(user.getId());
-        String url = "http://203.0.113.70/api/v1/exam_module/exam_users/" + userId + "/exams";
+        String url = HTTPUtils.EXAMS + userId + "/exams";
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
                 (url, new Response.Listener<JSONArray>() {
                     @Override

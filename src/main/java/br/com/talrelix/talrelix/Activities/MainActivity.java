@@ -4,9 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import br.com.talrelix.talrelix.Adapters.FinaAdapter;
+import br.com.talrelix.talrelix.Adapters.GradeAdapter;
+import br.com.talrelix.talrelix.DAO.PostDao;
+import br.com.talrelix.talrelix.DAO.StoreDao;
 import br.com.talrelix.talrelix.DAO.UserDao;
+import br.com.talrelix.talrelix.Models.Post;
+import br.com.talrelix.talrelix.Models.Store;
 import br.com.talrelix.talrelix.R;
+
+import java.util.List;
 
 public class MainActivity extends Activity implements View.OnClickListener {
     @Override
@@ -16,7 +26,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
         getData();
     }
 
+    // Fills the screen from the synced data: the posts newest first, the stores by priority.
     private void getData() {
+        PostDao postDao = new PostDao(this);
+        postDao.open();
+        List<Post> posts = postDao.listarPostsComImagem();
+        postDao.close();
+
+        StoreDao storeDao = new StoreDao(this);
+        storeDao.open();
+        List<Store> stores = storeDao.listarStores();
+        storeDao.close();
+
+        ((GridView) findViewById(R.id.grid_posts)).setAdapter(new GradeAdapter(this, posts));
+        ((ListView) findViewById(R.id.list_stores)).setAdapter(new FinaAdapter(stores, this));
     }
 
     @Override
@@ -41,6 +64,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.contato:
                 contact = new Intent(this, ContactActivity.class);
                 startActivity(contact);
+                break;
+            case R.id.laboratorio:
+                startActivity(new Intent(this, LaboratoryActivity.class));
                 break;
         }
     }

@@ -14,6 +14,7 @@ import br.com.talrelix.talrelix.DAO.UserDao;
 import br.com.talrelix.talrelix.Models.User;
 import br.com.talrelix.talrelix.R;
 import br.com.talrelix.talrelix.Ultilities.APIObjectRequest;
+import br.com.talrelix.talrelix.Ultilities.HTTPUtils;
 import br.com.talrelix.talrelix.Ultilities.VolleySingleton;
 
 import com.android.volley.AuthFailureError;
@@ -64,7 +65,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 }
 
                 APIObjectRequest jsObjRequest = new APIObjectRequest
-                        (MyProfileActivity.this.getApplicationContext(), Request.Method.PUT, "http://203.0.113.10/api/v1/exam_module/exam_users/" + user.getId().toString(), obj,
+                        (MyProfileActivity.this.getApplicationContext(), Request.Method.PUT, HTTPUtils.UPDATE_USER + user.getId().toString(), obj,
                                 new Response.Listener<JSONObject>() {
 
                                     @Override

@@ -20,6 +20,7 @@ import br.com.talrelix.talrelix.Models.Services;
 import br.com.talrelix.talrelix.Models.Store;
 import br.com.talrelix.talrelix.R;
 import br.com.talrelix.talrelix.Ultilities.APIObjectRequest;
+import br.com.talrelix.talrelix.Ultilities.HTTPUtils;
 import br.com.talrelix.talrelix.Ultilities.SharedPreferencesUtils;
 import br.com.talrelix.talrelix.Ultilities.VolleySingleton;
 
@@ -64,7 +65,7 @@ public class Splash extends Activity {
     }
 
     private void getPost() {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://203.0.113.10/api/v1/es/enterprises/6/posts/",
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(HTTPUtils.NEWS,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -124,7 +125,7 @@ public class Splash extends Activity {
     }
 
     private void getServices() {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://203.0.113.10/api/v1/es/enterprises/6/menus",
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(HTTPUtils.SERVICES,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -177,7 +178,7 @@ public class Splash extends Activity {
 
     private void getLaboratory() {
         APIObjectRequest jsObjRequest = new APIObjectRequest
-                (this, Request.Method.GET, "http://203.0.113.10/api/v1/es/enterprises/6", null,
+                (this, Request.Method.GET, HTTPUtils.LOAD_ALL, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
