@@ -53,7 +53,17 @@ public class SyncTest {
     @Test
     public void secondSyncOverTheFirstStillWorks() {
         TestSupport.sync(context);
-        Intent next = TestSupport.sync(context);
+        PostDao postDao = new PostDao(context);
+        Post post = postDao.getPost(31);
+        post.setTitle("Desatualizado");
+        postDao.atualizarPost(post);
+        ServiceDao serviceDao = new ServiceDao(context);
+        Services service = serviceDao.getService(11);
+        service.setName("Desatualizado");
+        serviceDao.atualizarResposta(service);
+
+        Intent next = TestSupport.sync(context, () -> !postDao.getPost(31).getTitle().equals("Desatualizado")
+                && !serviceDao.getService(11).getName().equals("Desatualizado"));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertStored();
         assertEquals(0, ShadowToast.shownToastCount());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import apistub.ApiServer;
 import br.com.talrelix.talrelix.Activities.Splash;
 import br.com.talrelix.talrelix.DAO.PostDao;
+import br.com.talrelix.talrelix.DAO.ServiceDao;
 import br.com.talrelix.talrelix.Ultilities.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -61,12 +62,18 @@ final class TestSupport {
     }
 
     /** Runs Splash until its sync has landed (or failed, toasting) and returns what it started. */
-    static Intent sync(final Context context) {
-        final ShadowActivity splash = shadowOf(Robolectric.setupActivity(Splash.class));
-        final PostDao postDao = new PostDao(context);
+    static Intent sync(Context context) {
+        PostDao postDao = new PostDao(context);
+        ServiceDao serviceDao = new ServiceDao(context);
+        return sync(context, () -> postDao.listarPosts().size() > 0 && serviceDao.listarServicos().size() > 0
+                || ShadowToast.shownToastCount() >= 3);
+    }
+
+    /** Runs Splash until MainActivity is started, the token stored and the condition holds. */
+    static Intent sync(Context context, BooleanSupplier landed) {
+        ShadowActivity splash = shadowOf(Robolectric.setupActivity(Splash.class));
         waitUntil(() -> splash.peekNextStartedActivity() != null
-                && SharedPreferencesUtils.getString(context, "token") != null
-                && (postDao.listarPosts().size() > 0 || ShadowToast.shownToastCount() >= 3));
+                && SharedPreferencesUtils.getString(context, "token") != null && landed.getAsBoolean());
         return splash.getNextStartedActivity();
     }
 }
