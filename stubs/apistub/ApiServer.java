@@ -68,7 +68,7 @@ public class ApiServer {
         server.stop(0);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         String method = exchange.getRequestMethod();
         Matcher examUser = EXAM_USER.matcher(path);
