@@ -61,9 +61,16 @@ public class SyncTest {
         Services service = serviceDao.getService(11);
         service.setName("Desatualizado");
         serviceDao.atualizarResposta(service);
+        StoreDao storeDao = new StoreDao(context);
+        Store store = storeDao.getStore(1);
+        store.setName("Desatualizado");
+        storeDao.atualizarStore(store);
+        store.setId(99L);
+        storeDao.criarStore(store);
 
         Intent next = TestSupport.sync(context, () -> !postDao.getPost(31).getTitle().equals("Desatualizado")
-                && !serviceDao.getService(11).getName().equals("Desatualizado"));
+                && !serviceDao.getService(11).getName().equals("Desatualizado")
+                && storeDao.getStore(99) == null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertStored();
         assertEquals(0, ShadowToast.shownToastCount());
@@ -107,6 +114,7 @@ public class SyncTest {
         assertEquals(2, stores.size());
         assertEquals("Unidade Paulista", stores.get(0).getName());
         assertNull(stores.get(0).getMainImage());
+        assertEquals("Unidade Centro", stores.get(1).getName());
         assertTrue(stores.get(1).getMainImage().endsWith("/api/images/unidade-centro.png"));
     }
 }

@@ -186,6 +186,7 @@ public class Splash extends Activity {
                                 laboratoryDao.open();
                                 StoreDao storeDao = new StoreDao(getApplicationContext());
                                 laboratoryDao.removeTudo();
+                                storeDao.removeTudo();
                                 try {
                                     Gson gson = new Gson();
                                     Laboratory laboratory = gson.fromJson(response.toString(), Laboratory.class);
