@@ -116,6 +116,10 @@ public class DaoTest {
         List<Image> labImages = imageDao.getImagesByLaboratory(lab);
         assertEquals(2, labImages.size());
         assertEquals(Long.valueOf(1), labImages.get(0).getId());
+        Image moved = image(2, 6L, null);
+        moved.setUrl("http://localhost/nova.png");
+        assertEquals(1, imageDao.atualizarImagem(moved));
+        assertEquals("http://localhost/nova.png", imageDao.getImage(2).getUrl());
 
         ServiceDao serviceDao = new ServiceDao(context);
         serviceDao.open();
@@ -192,9 +196,15 @@ public class DaoTest {
         examDao.open();
         examDao.criarExame(exam(1, "Antigo", 1000000000000L));
         examDao.criarExame(exam(2, "Recente", 1700000000000L));
+        Exam undated = exam(3, "Sem data", 0);
+        undated.setCreatedAt(null);
+        examDao.criarExame(undated);
         List<Exam> exams = examDao.listarExames();
         assertEquals("Recente", exams.get(0).getName());
         assertEquals("Antigo", exams.get(1).getName());
+        assertNull(exams.get(2).getCreatedAt());
+        assertEquals("Sem data", examDao.getExam(3).getName());
+        assertNull(examDao.getExam(3).getCreatedAt());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,10 +14,12 @@ import br.com.talrelix.talrelix.Activities.LaboratoryActivity;
 import br.com.talrelix.talrelix.Activities.LoginActivity;
 import br.com.talrelix.talrelix.Activities.MainActivity;
 import br.com.talrelix.talrelix.Activities.ServicesActivity;
+import br.com.talrelix.talrelix.Adapters.GradeAdapter;
 import br.com.talrelix.talrelix.DAO.ImageDao;
 import br.com.talrelix.talrelix.DAO.PostDao;
 import br.com.talrelix.talrelix.DAO.StoreDao;
 import br.com.talrelix.talrelix.DAO.UserDao;
+import br.com.talrelix.talrelix.Models.Post;
 import br.com.talrelix.talrelix.Models.User;
 
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +65,24 @@ public class MainScreenTest {
         Adapter stores = list.getAdapter();
         assertEquals("Paulista", text(stores.getView(0, null, list), R.id.title_fina));
         assertEquals("Centro", text(stores.getView(1, null, list), R.id.title_fina));
+    }
+
+    @Test
+    public void aRecycledCellKeepsItsNewItemsImage() throws IOException {
+        String images = TestSupport.api().base() + "images/";
+        Post first = DaoTest.post(1, "Com imagem", 0);
+        first.setMainImage(images + "primeira.png");
+        Post third = DaoTest.post(3, "Depois", 0);
+        third.setMainImage(images + "terceira.png");
+        GradeAdapter adapter = new GradeAdapter(context, Arrays.asList(first, DaoTest.post(2, "Sem imagem", 0), third));
+
+        View cell = adapter.getView(0, null, null);
+        adapter.getView(1, cell, null); // recycled before its download ends
+        View later = adapter.getView(2, null, null);
+        // downloads run one after another: once the later one shows, the first has delivered too
+        TestSupport.waitUntil(() -> later.findViewById(R.id.loading_bar_grade).getVisibility() == View.GONE);
+        ImageView image = cell.findViewById(R.id.img_grade);
+        assertEquals(R.drawable.logo, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

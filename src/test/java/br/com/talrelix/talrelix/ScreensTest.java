@@ -1,5 +1,6 @@
 package br.com.talrelix.talrelix;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +41,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,11 +98,11 @@ public class ScreensTest {
     @Test
     public void contactMapsTheLaboratoryAndOffersDirectionsCallAndMail() {
         TestSupport.sync(context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         ContactActivity contact = Robolectric.setupActivity(ContactActivity.class);
-        MapFragment fragment = (MapFragment) contact.getFragmentManager().findFragmentById(R.id.map);
-        List<GoogleMap> maps = new ArrayList<>();
-        fragment.getMapAsync(maps::add);
-        GoogleMap map = maps.get(0);
+        GoogleMap map = map(contact);
+        assertTrue(map.isMyLocationEnabled());
         assertEquals(-23.5613, map.getCamera().target.latitude, 0.0001);
         assertEquals(-46.6565, map.getCamera().target.longitude, 0.0001);
         assertEquals(13f, map.getCamera().zoom, 0);
@@ -125,9 +129,42 @@ public class ScreensTest {
     }
 
     @Test
+    public void contactWithoutRuntimePermissionsAsksForThemInsteadOfCrashing() {
+        TestSupport.sync(context);
+        ContactActivity contact = Robolectric.setupActivity(ContactActivity.class);
+        assertFalse(map(contact).isMyLocationEnabled());
+        assertEquals(1, map(contact).getMarkers().size());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        contact = Robolectric.setupActivity(ContactActivity.class);
+        assertTrue(map(contact).isMyLocationEnabled());
+        shadowOf(contact).clickMenuItem(R.id.contact2);
+        assertNotEquals(Intent.ACTION_CALL, next(contact).getAction()); // the permission request
+        assertEquals(Manifest.permission.CALL_PHONE,
+                shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void laboratoryAndContactOpenBeforeAnySync() {
+        LaboratoryActivity lab = Robolectric.setupActivity(LaboratoryActivity.class);
+        lab.findViewById(R.id.btn_video_laboratorio).performClick();
+        assertNull(next(lab));
+
+        ContactActivity contact = Robolectric.setupActivity(ContactActivity.class);
+        assertEquals(0, map(contact).getMarkers().size());
+        shadowOf(contact).clearNextStartedActivities();
+        shadowOf(contact).clickMenuItem(R.id.contact3);
+        assertNull(next(contact));
+    }
+
+    @Test
     public void laboratoryShowsDescriptionsVideoAndSlider() {
         TestSupport.sync(context);
-        LaboratoryActivity lab = Robolectric.setupActivity(LaboratoryActivity.class);
+        ActivityController<LaboratoryActivity> controller = Robolectric.buildActivity(LaboratoryActivity.class).setup();
+        controller.pause().stop().restart().start().resume(); // the user leaves and comes back
+        LaboratoryActivity lab = controller.get();
         assertEquals("Análises clínicas com atendimento humanizado e resultados rápidos.\n \n"
                         + "Equipe de bioquímicos e coleta domiciliar em toda a cidade.",
                 ((DocumentView) lab.findViewById(R.id.textoLab)).getText().toString());
@@ -164,6 +201,13 @@ public class ScreensTest {
         TestSupport.waitUntil(() -> parent.findViewById(bar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, imageView.getVisibility());
         assertNotNull(imageView.getDrawable());
+    }
+
+    private static GoogleMap map(ContactActivity contact) {
+        MapFragment fragment = (MapFragment) contact.getFragmentManager().findFragmentById(R.id.map);
+        List<GoogleMap> maps = new ArrayList<>();
+        fragment.getMapAsync(maps::add);
+        return maps.get(0);
     }
 
     private static Intent next(Activity activity) {

@@ -1,9 +1,13 @@
 package br.com.talrelix.talrelix.Activities;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,6 +63,10 @@ public class ContactActivity extends AppCompatActivity implements OnMapReadyCall
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
         int id = item.getItemId();
+        if (laboratory == null) {
+            // nothing synced yet: no address, phone or e-mail to use
+            return super.onOptionsItemSelected(item);
+        }
 
         switch (id) {
             case R.id.contact1:
@@ -78,6 +86,11 @@ public class ContactActivity extends AppCompatActivity implements OnMapReadyCall
                 }
                 break;
             case R.id.contact2:
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    // asked at run time; once granted, the next tap makes the call
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    break;
+                }
                 Intent intentCall = new Intent(Intent.ACTION_CALL);
                 intentCall.setData(Uri.parse("tel:" + laboratory.getTelephone()));
                 startActivity(intentCall);
@@ -96,8 +109,16 @@ public class ContactActivity extends AppCompatActivity implements OnMapReadyCall
     }
     @Override
     public void onMapReady(GoogleMap map) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
+        } else {
+            // asked at run time; once granted, the map shows the user's location when it opens again
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+        }
+        if (laboratory == null) {
+            return;
+        }
         LatLng sydney = new LatLng(laboratory.getLatitude(), laboratory.getLongitude());
-        map.setMyLocationEnabled(true);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13));
         map.addMarker(new MarkerOptions()
                 .title(laboratory.getName())

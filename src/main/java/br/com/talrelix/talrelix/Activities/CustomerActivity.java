@@ -198,7 +198,8 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
                 Gson gson = new Gson();
 
                 Type listType = new TypeToken<ArrayList<Exam>>() {}.getType();
-                exames = gson.fromJson(response.toString(), listType);
+                List<Exam> lidos = gson.fromJson(response.toString(), listType);
+                exames = new ArrayList<Exam>(); // only the exams that are saved below
 
                 // save database
                 ExamDao examDao = new ExamDao(getApplicationContext());
@@ -209,7 +210,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
 
                 for (int i=0; i < response.length(); i++) {
                     JSONObject item = response.optJSONObject(i);
-                    final Exam exam = exames.get(i);
+                    final Exam exam = lidos.get(i);
                     try {
                         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         Date date = formatter.parse(item.getString("date"));
@@ -217,6 +218,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
                         exam.setPetName(item.getString("pet_name"));
                         exam.setDoctorName(item.getString("doctor_name"));
                         examDao.criarExame(exam);
+                        exames.add(exam);
 
                         if(item.isNull("file") == false) {
                             JSONObject jsonFile = item.getJSONObject("file");
@@ -238,6 +240,7 @@ public class CustomerActivity extends AppCompatActivity implements View.OnClickL
                         e.printStackTrace();
                     }
                 }
+                examDao.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -57,6 +57,7 @@ public class ExamResultActivity extends AppCompatActivity {
         if (!userDao.isLoggedIn()){
             finish();
         }
+        userDao.close();
     }
 
     private class ExamsListTask extends AsyncTask<Void, Void, Boolean> {

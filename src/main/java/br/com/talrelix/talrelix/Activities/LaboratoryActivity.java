@@ -58,18 +58,16 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
         LaboratoryDao laboratoryDao = new LaboratoryDao(this);
         laboratoryDao.open();
         laboratory = laboratoryDao.getLaboratory(new Long("6"));
-
-        ImageDao imageDao = new ImageDao(this);
-        List<Image> images = imageDao.getImagesByLaboratory(laboratory);
-        List<String> strImg = new ArrayList<String>();
-        for(Image image : images) {
-            strImg.add(image.getUrl());
-        }
-        laboratory.setImages(strImg);
-
         laboratoryDao.close();
 
         if(laboratory != null) {
+            ImageDao imageDao = new ImageDao(this);
+            List<Image> images = imageDao.getImagesByLaboratory(laboratory);
+            List<String> strImg = new ArrayList<String>();
+            for(Image image : images) {
+                strImg.add(image.getUrl());
+            }
+            laboratory.setImages(strImg);
 
             String description = laboratory.getFirstDescription() + "\n \n" + laboratory.getSecondDescription();
 
@@ -83,6 +81,8 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
             }
 
             if (laboratory.getImages() != null && laboratory.getImages().size() > 1) {
+                // onResume runs again when the user comes back: the slides are rebuilt, not added twice
+                mDemoSlider.removeAllSliders();
                 for (String img : laboratory.getImages()) {
                     TextSliderView textSliderView = new TextSliderView(this);
                     // configura a imagem do slide
@@ -142,6 +142,6 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
     // Recebe evento de click do botão para abrir o vídeo no Youtube
     @Override
     public void onClick(View view) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(laboratory.getYoutubeVideo())));
+        if (laboratory != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(laboratory.getYoutubeVideo())));
     }
 }

@@ -55,6 +55,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } else {
                     area = new Intent(this, LoginActivity.class);
                 }
+                userDao.close();
                 startActivity(area);
                 break;
             case R.id.servicos:

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.talrelix.talrelix.Activities.ExamResultActivity;
 import br.com.talrelix.talrelix.DAO.ExamDao;
@@ -171,6 +172,7 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
         }
         catch (Exception exception) {
             Log.e("Erro no botao!",exception.getMessage());
+            Toast.makeText(this.cx, "Não foi possível abrir o exame.", Toast.LENGTH_LONG).show();
         }
         finally
         {

@@ -104,13 +104,15 @@ public class GradeAdapter extends BaseAdapter {
             if(strImage != null) {
 
                 // A new download starts on every bind. It writes into this row's ImageView and
-                // ProgressBar when it finishes.
+                // ProgressBar when it finishes, unless the row was bound again in the meantime.
                 DownloadImageTask downloadImageTask = new DownloadImageTask(img, bar, context);
+                img.setTag(downloadImageTask);
 
                 downloadImageTask.execute(strImage);
             }
             else
             {
+                img.setTag(null);
                 // getDrawable with a Theme argument exists only from API 21. Older versions use
                 // the one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -172,6 +174,7 @@ public class GradeAdapter extends BaseAdapter {
                 // decodeStream returns null when the data is not a decodable image, which also
                 // leads to the logo.
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 // Any failure, such as a bad URL or a network error, leaves the result null.
                 Log.e("Error", e.getMessage());
@@ -184,6 +187,9 @@ public class GradeAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (bmImage.getTag() != this) {
+                return; // the recycled row now shows another item
+            }
             if (result == null){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     bmImage.setImageDrawable(cx.getResources().getDrawable(R.drawable.logo, null));

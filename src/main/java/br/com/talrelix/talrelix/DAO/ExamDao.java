@@ -155,8 +155,8 @@ public class ExamDao extends BaseDao {
             String answeredAt = c.getString(c.getColumnIndex("date"));
             try {
                 // An unparseable date is logged and createdAt stays unset instead of failing the
-                // whole read.
-                exam.setCreatedAt(dateFormat.parse(answeredAt));
+                // whole read; a NULL date (an exam saved without createdAt) leaves it unset too.
+                if (answeredAt != null) exam.setCreatedAt(dateFormat.parse(answeredAt));
             } catch (ParseException e) {
                 Log.e("PARSE", "Parsing datetime failed", e);
                 e.printStackTrace();
@@ -233,7 +233,7 @@ public class ExamDao extends BaseDao {
 
             String answeredAt = c.getString(c.getColumnIndex("date"));
             try {
-                exam.setCreatedAt(dateFormat.parse(answeredAt));
+                if (answeredAt != null) exam.setCreatedAt(dateFormat.parse(answeredAt));
             } catch (ParseException e) {
                 Log.e("PARSE", "Parsing datetime failed", e);
                 e.printStackTrace();

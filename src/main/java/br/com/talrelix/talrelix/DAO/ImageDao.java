@@ -225,8 +225,7 @@ public class ImageDao extends BaseDao {
     public long atualizarImagem(Image image) {
 
         ContentValues values = deRespostaParaContentValues(image);
-        return atualizar(TABLE_IMAGE, values, new String[]{
-                COLUNA_ID, COLUNA_URL, COLUNA_LABORATORY_ID, COLUNA_PRODUCT_ID, COLUNA_POST_ID}, new String[]{
+        return atualizar(TABLE_IMAGE, values, new String[]{COLUNA_ID}, new String[]{
                 String.valueOf(image.getId())});
     }
 

@@ -101,7 +101,6 @@ public class LaboratoryDao extends BaseDao {
 		values.put(COLUNA_WEB_SITE, laboratory.getWebsite());
 		values.put(COLUNA_YOUTUBE_VIDEO, laboratory.getYoutubeVideo());
 		values.put(COLUNA_NAME, laboratory.getName());
-		values.put(COLUNA_ID, laboratory.getId());
 
 		return values;
 	}

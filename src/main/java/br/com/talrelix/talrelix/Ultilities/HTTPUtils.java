@@ -2,7 +2,7 @@ package br.com.talrelix.talrelix.Ultilities;
 
 public abstract class HTTPUtils {
     // the API's address; the system property "talrelix.api" points it elsewhere (tests, the start)
-    private static final String BASE = System.getProperty("talrelix.api", "http://203.0.113.10/api/");
+    private static final String BASE = System.getProperty("talrelix.api", "https://203.0.113.10/api/");
     private static final String WEB_VERSION = "v1";
     private static final String HOST = BASE + WEB_VERSION + "/es/enterprises/6";
     public static final String AUTHENTICATE = BASE + WEB_VERSION + "/authenticate/tokens";
