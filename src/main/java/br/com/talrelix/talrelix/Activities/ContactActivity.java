@@ -16,6 +16,7 @@ import android.widget.Toast;
 import br.com.talrelix.talrelix.DAO.LaboratoryDao;
 import br.com.talrelix.talrelix.Models.Laboratory;
 import br.com.talrelix.talrelix.R;
+import br.com.talrelix.talrelix.Ultilities.HTTPUtils;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -43,7 +44,7 @@ public class ContactActivity extends AppCompatActivity implements OnMapReadyCall
 
         LaboratoryDao laboratoryDao = new LaboratoryDao(this);
         laboratoryDao.open();
-        laboratory = laboratoryDao.getLaboratory(new Long("6"));
+        laboratory = laboratoryDao.getLaboratory(new Long(HTTPUtils.ENTERPRISE_ID));
         laboratoryDao.close();
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);

@@ -16,6 +16,7 @@ import br.com.talrelix.talrelix.DAO.LaboratoryDao;
 import br.com.talrelix.talrelix.Models.Image;
 import br.com.talrelix.talrelix.Models.Laboratory;
 import br.com.talrelix.talrelix.R;
+import br.com.talrelix.talrelix.Ultilities.HTTPUtils;
 import br.com.talrelix.talrelix.Ultilities.ImageLoader;
 
 import com.bluejamesbond.text.DocumentView;
@@ -57,7 +58,7 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
 
         LaboratoryDao laboratoryDao = new LaboratoryDao(this);
         laboratoryDao.open();
-        laboratory = laboratoryDao.getLaboratory(new Long("6"));
+        laboratory = laboratoryDao.getLaboratory(new Long(HTTPUtils.ENTERPRISE_ID));
         laboratoryDao.close();
 
         if(laboratory != null) {

@@ -164,7 +164,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 headers.put("Content-Type", "application/json; charset=utf-8");
                                 headers.put("Authentication-Token", user.getAuthenticationToken());
                                 headers.put("Login", user.getEmail());
-                                headers.put("Enterprise-id", "6");
+                                headers.put("Enterprise-id", HTTPUtils.ENTERPRISE_ID);
                                 return headers;
                             }
                         };
