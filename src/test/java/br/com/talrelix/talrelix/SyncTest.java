@@ -60,7 +60,7 @@ public class SyncTest {
         ServiceDao serviceDao = new ServiceDao(context);
         Services service = serviceDao.getService(11);
         service.setName("Desatualizado");
-        serviceDao.atualizarResposta(service);
+        serviceDao.atualizarServico(service);
         StoreDao storeDao = new StoreDao(context);
         Store store = storeDao.getStore(1);
         store.setName("Desatualizado");

@@ -119,11 +119,11 @@ public class ContactActivity extends AppCompatActivity implements OnMapReadyCall
         if (laboratory == null) {
             return;
         }
-        LatLng sydney = new LatLng(laboratory.getLatitude(), laboratory.getLongitude());
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13));
+        LatLng location = new LatLng(laboratory.getLatitude(), laboratory.getLongitude());
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
         map.addMarker(new MarkerOptions()
                 .title(laboratory.getName())
                 .snippet(laboratory.getAddress())
-                .position(sydney));
+                .position(location));
     }
 }

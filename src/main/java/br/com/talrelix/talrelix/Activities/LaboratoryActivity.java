@@ -39,7 +39,7 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
         BaseSliderView.OnSliderClickListener,
         ViewPagerEx.OnPageChangeListener {
 
-    private SliderLayout mDemoSlider;
+    private SliderLayout mSlider;
     private Laboratory laboratory;
 
     @Override
@@ -49,7 +49,7 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
         getSupportActionBar().setTitle("Talrelix");
         getSupportActionBar().setSubtitle("Laboratório");
 
-        mDemoSlider = (SliderLayout)findViewById(R.id.slider);
+        mSlider = (SliderLayout)findViewById(R.id.slider);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
 
             if (laboratory.getImages() != null && laboratory.getImages().size() > 1) {
                 // onResume runs again when the user comes back: the slides are rebuilt, not added twice
-                mDemoSlider.removeAllSliders();
+                mSlider.removeAllSliders();
                 for (String img : laboratory.getImages()) {
                     TextSliderView textSliderView = new TextSliderView(this);
                     // configura a imagem do slide
@@ -94,17 +94,17 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
 
                     textSliderView.bundle(new Bundle());
 
-                    mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
+                    mSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
 
                     if (laboratory.getImages().size() > 1) {
-                        mDemoSlider.startAutoCycle();
-                        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Tablet);
-                        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
-                        mDemoSlider.setDuration(4000);
-                        mDemoSlider.addOnPageChangeListener(this);
+                        mSlider.startAutoCycle();
+                        mSlider.setPresetTransformer(SliderLayout.Transformer.Tablet);
+                        mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                        mSlider.setCustomAnimation(new DescriptionAnimation());
+                        mSlider.setDuration(4000);
+                        mSlider.addOnPageChangeListener(this);
                     }
-                    mDemoSlider.addSlider(textSliderView);
+                    mSlider.addSlider(textSliderView);
                 }
             } else {
                 ImageView imageView = (ImageView) findViewById(R.id.image_lab_detail2);
@@ -115,7 +115,7 @@ public class LaboratoryActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 imageView.setVisibility(View.VISIBLE);
-                mDemoSlider.setVisibility(View.GONE);
+                mSlider.setVisibility(View.GONE);
             }
         }
     }

@@ -213,11 +213,11 @@ public class Splash extends Activity {
                                         if (!response.getJSONObject("media").isNull("images")) {
                                             JSONArray arr = response.getJSONObject("media").getJSONArray("images");
                                             for (int t = 0; t < arr.length(); t++) {
-                                                JSONObject obj3 = arr.getJSONObject(t);
+                                                JSONObject obj = arr.getJSONObject(t);
                                                 Image image = new Image();
-                                                image.setId(obj3.getLong("id"));
+                                                image.setId(obj.getLong("id"));
                                                 image.setLaboratoryId(laboratory.getId());
-                                                image.setUrl(obj3.getString("url"));
+                                                image.setUrl(obj.getString("url"));
                                                 new ImageDao(getApplicationContext()).criarImagem(image);
                                             }
 
@@ -293,8 +293,8 @@ public class Splash extends Activity {
             try {
                 authorizedEntity = "YOUR_GCM_SENDER_ID"; // GCM sender id
                 scope = "GCM";
-                InstanceID instante = InstanceID.getInstance(myCtx);
-                token = instante.getToken(authorizedEntity, scope);
+                InstanceID instanceID = InstanceID.getInstance(myCtx);
+                token = instanceID.getToken(authorizedEntity, scope);
                 return true;
             } catch (IOException e) {
                 Log.v("Exceção", e.getMessage());

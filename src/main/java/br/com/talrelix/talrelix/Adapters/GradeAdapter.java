@@ -60,12 +60,12 @@ public class GradeAdapter extends BaseAdapter {
             ImageView img;
             ProgressBar bar;
             TextView title;
-            TextView publisehd;
+            TextView published;
 
             img = (ImageView) vi.findViewById(R.id.img_grade);
             bar = (ProgressBar) vi.findViewById(R.id.loading_bar_grade);
             title = (TextView) vi.findViewById(R.id.grade_text);
-            publisehd = (TextView) vi.findViewById(R.id.grade_puplished);
+            published = (TextView) vi.findViewById(R.id.grade_puplished);
         try {
             // Stays null when the item has no date, which hides the label below.
             String strPublished = null;
@@ -93,11 +93,11 @@ public class GradeAdapter extends BaseAdapter {
             title.setText(strTitle);
 
             if (strPublished != null) {
-                publisehd.setText("Publicado: " + strPublished);
-                publisehd.setVisibility(View.VISIBLE);
+                published.setText("Publicado: " + strPublished);
+                published.setVisibility(View.VISIBLE);
             }
             else
-                publisehd.setVisibility(View.INVISIBLE);
+                published.setVisibility(View.INVISIBLE);
 
 
 
@@ -168,12 +168,12 @@ public class GradeAdapter extends BaseAdapter {
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 // decodeStream returns null when the data is not a decodable image, which also
                 // leads to the logo.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 // Any failure, such as a bad URL or a network error, leaves the result null.
@@ -181,7 +181,7 @@ public class GradeAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

@@ -220,7 +220,7 @@ public class FileDao extends BaseDao {
      */
     public List<File> listarFiles() {
 
-        List<File> produtos = new ArrayList<File>();
+        List<File> files = new ArrayList<File>();
 
         // No ordering is requested, so the list follows whatever order the query returns.
         Cursor c = consultarTodos(TABLE_FILE,
@@ -234,13 +234,13 @@ public class FileDao extends BaseDao {
             file.setContentType(c.getString(c.getColumnIndex(COLUNA_CONTENT_TYPE)));
             file.setExamId(c.getLong(c.getColumnIndex(COLUNA_EXAM_ID)));
 
-            produtos.add(file);
+            files.add(file);
             c.moveToNext();
 
         }
 
         c.close();
-        return produtos;
+        return files;
 
     }
 

@@ -72,7 +72,7 @@ public class ImageDao extends BaseDao {
      */
     public long criarImagem(Image image) {
 
-        ContentValues values = deRespostaParaContentValues(image);
+        ContentValues values = deImagemParaContentValues(image);
         return inserir(TABLE_IMAGE, values);
     }
 
@@ -80,7 +80,7 @@ public class ImageDao extends BaseDao {
      * Converter uma image para um ContentValues para usar no SQLite.
      */
 
-    public static ContentValues deRespostaParaContentValues(Image image) {
+    public static ContentValues deImagemParaContentValues(Image image) {
         ContentValues values = new ContentValues();
 
         // A null or non-positive id is left out so SQLite assigns one on insert.
@@ -224,7 +224,7 @@ public class ImageDao extends BaseDao {
      */
     public long atualizarImagem(Image image) {
 
-        ContentValues values = deRespostaParaContentValues(image);
+        ContentValues values = deImagemParaContentValues(image);
         return atualizar(TABLE_IMAGE, values, new String[]{COLUNA_ID}, new String[]{
                 String.valueOf(image.getId())});
     }

@@ -165,7 +165,7 @@ public class PostDao extends BaseDao {
 	}
 
 	public List<Post> listarPosts() {
-		List<Post> produtos = new ArrayList<>();
+		List<Post> posts = new ArrayList<>();
 
 		Cursor c = consultarTodos(TABLE_POST, new String[]{COLUNA_ID, COLUNA_TITLE, COLUNA_BODY,
 			COLUNA_DESCRIPTIVE_TEXT, COLUNA_DATE});
@@ -188,13 +188,13 @@ public class PostDao extends BaseDao {
 			}
 
 
-			produtos.add(post);
+			posts.add(post);
 			c.moveToNext();
 		}
 
 		c.close();
 
-		return produtos;
+		return posts;
 	}
 
 	/**

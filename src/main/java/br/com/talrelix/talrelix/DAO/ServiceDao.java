@@ -118,7 +118,7 @@ public class ServiceDao extends BaseDao {
 		return services;
 	}
 
-	public long atualizarResposta(Services services) {
+	public long atualizarServico(Services services) {
 		ContentValues values = deServicoParaContentValues(services);
 
 		// Matches on the model's id, which must name an existing row.

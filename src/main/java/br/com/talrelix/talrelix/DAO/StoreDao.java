@@ -201,7 +201,7 @@ public class StoreDao extends BaseDao {
      * Reads from the cursor's current position until it is past the last row.
      */
     public List<Store> listarStores() {
-        List<Store> produtos = new ArrayList<>();
+        List<Store> stores = new ArrayList<>();
         try {
 
             String[] columns = {
@@ -251,7 +251,7 @@ public class StoreDao extends BaseDao {
                         e.printStackTrace();
                     }
                 }
-                produtos.add(store);
+                stores.add(store);
                 c.moveToNext();
             }
             // Fechar o cursor para liberar memoria.
@@ -261,7 +261,7 @@ public class StoreDao extends BaseDao {
             // up to that point are returned, possibly none.
             Log.e("SQL ERROR", e.getMessage());
         }
-        return produtos;
+        return stores;
     }
 
     public boolean removeTudo() {

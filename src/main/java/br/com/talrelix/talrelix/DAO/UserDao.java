@@ -148,7 +148,7 @@ public class UserDao extends BaseDao {
      * requested.
      */
     public List<User> listarUsers() {
-        List<User> produtos = new ArrayList<>();
+        List<User> users = new ArrayList<>();
         // Consultar todos.
         Cursor c = consultarTodos(TABLE_USER, new String[]{
                 COLUNA_ID,
@@ -165,12 +165,12 @@ public class UserDao extends BaseDao {
             user.setTelephone(c.getString(c.getColumnIndex(COLUNA_TELEPHONE)));
             user.setEmail(c.getString(c.getColumnIndex(COLUNA_EMAIL)));
             user.setAuthenticationToken(c.getString(c.getColumnIndex(COLUNA_AUTHENTICATION_TOKEN)));
-            produtos.add(user);
+            users.add(user);
             c.moveToNext();
         }
         // Fechar o cursor para liberar memoria.
         c.close();
-        return produtos;
+        return users;
     }
 
     public boolean removeTudo() {

@@ -87,10 +87,10 @@ public class Exam implements Serializable {
             return false;
         }
 
-        Exam product = (Exam) o;
+        Exam exam = (Exam) o;
 
         // Only the id is compared; name, dates and the other fields play no part.
-        return id.equals(product.id);
+        return id.equals(exam.id);
     }
 
     @Override

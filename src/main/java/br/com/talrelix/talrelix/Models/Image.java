@@ -65,10 +65,10 @@ public class Image implements Serializable {
             return false;
         }
 
-        Image order = (Image) o;
+        Image image = (Image) o;
 
         // Null-safe: true when both ids are null, or when both are set and equal.
-        return !(id != null ? !id.equals(order.id) : order.id != null);
+        return !(id != null ? !id.equals(image.id) : image.id != null);
 
     }
 
