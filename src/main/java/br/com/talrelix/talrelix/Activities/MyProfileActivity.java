@@ -71,25 +71,23 @@ public class MyProfileActivity extends AppCompatActivity {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         try {
-                                            String b = response.toString();
-                                            JSONObject obj = new JSONObject(b);
+                                            JSONObject obj = new JSONObject(response.toString());
                                             Long mId = obj.getLong("id");
                                             String mEmail = obj.getString("email"), mAuthenticationToken = obj.getString("authentication_token"),
                                                     mTelefone = obj.getString("telephone"), mName = null;
                                             if (!obj.isNull("name")) {
                                                 mName = obj.getString("name");
                                             }
-                                            User userUpdated = user;
-                                            userUpdated.setAuthenticationToken(mAuthenticationToken);
-                                            userUpdated.setEmail(mEmail);
-                                            userUpdated.setTelephone(mTelefone);
+                                            user.setAuthenticationToken(mAuthenticationToken);
+                                            user.setEmail(mEmail);
+                                            user.setTelephone(mTelefone);
                                             if (mName != null) {
-                                                userUpdated.setName(mName);
+                                                user.setName(mName);
                                             }
-                                            userUpdated.setId(mId);
+                                            user.setId(mId);
 
                                             userDao.open();
-                                            userDao.atualizarUser(userUpdated);
+                                            userDao.atualizarUser(user);
                                             userDao.close();
 
                                         } catch (JSONException e) {

@@ -129,8 +129,7 @@ public class ExamDao extends BaseDao {
      * @throws SQLException
      */
     public Cursor findExam(long id) throws SQLException {
-        Cursor mCursor = consultar(TABLE_EXAM, COLUNA_ID, String.valueOf(id));
-        return mCursor;
+        return consultar(TABLE_EXAM, COLUNA_ID, String.valueOf(id));
 
     }
 
@@ -152,7 +151,7 @@ public class ExamDao extends BaseDao {
             exam.setObservation(c.getString(c.getColumnIndex(COLUNA_OBSERVATION)));
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            String answeredAt = c.getString(c.getColumnIndex("date"));
+            String answeredAt = c.getString(c.getColumnIndex(COLUNA_DATE));
             try {
                 // An unparseable date is logged and createdAt stays unset instead of failing the
                 // whole read; a NULL date (an exam saved without createdAt) leaves it unset too.
@@ -231,7 +230,7 @@ public class ExamDao extends BaseDao {
             exam.setObservation(c.getString(c.getColumnIndex(COLUNA_OBSERVATION)));
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            String answeredAt = c.getString(c.getColumnIndex("date"));
+            String answeredAt = c.getString(c.getColumnIndex(COLUNA_DATE));
             try {
                 if (answeredAt != null) exam.setCreatedAt(dateFormat.parse(answeredAt));
             } catch (ParseException e) {

@@ -135,8 +135,7 @@ public class FileDao extends BaseDao {
      * @throws SQLException
      */
     public Cursor findFileByExamId(long examId) throws SQLException {
-        Cursor mCursor = consultar(TABLE_FILE, COLUNA_EXAM_ID, String.valueOf(examId));
-        return mCursor;
+        return consultar(TABLE_FILE, COLUNA_EXAM_ID, String.valueOf(examId));
 
     }
     /**
@@ -146,8 +145,7 @@ public class FileDao extends BaseDao {
      * @throws SQLException
      */
     public Cursor findFile(long id) throws SQLException {
-        Cursor mCursor = consultar(TABLE_FILE, COLUNA_ID, String.valueOf(id));
-        return mCursor;
+        return consultar(TABLE_FILE, COLUNA_ID, String.valueOf(id));
 
     }
 

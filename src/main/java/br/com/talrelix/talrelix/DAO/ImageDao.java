@@ -175,8 +175,7 @@ public class ImageDao extends BaseDao {
      */
     public Cursor findImageByAttribute(String attr, String val) throws SQLException {
         // attr names the image column to match, as in getImageByProduct.
-        Cursor mCursor = consultar(TABLE_IMAGE, attr, val);
-        return mCursor;
+        return consultar(TABLE_IMAGE, attr, val);
 
     }
 
@@ -187,8 +186,7 @@ public class ImageDao extends BaseDao {
      * @throws SQLException
      */
     public Cursor findImage(long id) throws SQLException {
-        Cursor mCursor = consultar(TABLE_IMAGE, COLUNA_ID, String.valueOf(id));
-        return mCursor;
+        return consultar(TABLE_IMAGE, COLUNA_ID, String.valueOf(id));
 
     }
 

@@ -121,9 +121,7 @@ public class LaboratoryDao extends BaseDao {
 	}
 
 	public Cursor findLaboratory(long id) throws SQLException {
-		Cursor mCursor =  consultar(TABLE_LABORATORY, COLUNA_ID, String.valueOf(id));
-
-		return mCursor;
+		return consultar(TABLE_LABORATORY, COLUNA_ID, String.valueOf(id));
 	}
 
 	/**

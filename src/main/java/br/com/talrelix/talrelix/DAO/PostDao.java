@@ -106,9 +106,7 @@ public class PostDao extends BaseDao {
 	}
 
 	public Cursor findPost(long id) throws SQLException {
-		Cursor mCursor =  consultar(TABLE_POST, COLUNA_ID, String.valueOf(id));
-
-		return mCursor;
+		return consultar(TABLE_POST, COLUNA_ID, String.valueOf(id));
 	}
 
 	public static Post deCursorParaPost(Cursor c) {

@@ -100,9 +100,7 @@ public class ProductDao extends BaseDao {
 	}
 
 	public Cursor findProduct(long id) throws SQLException {
-		Cursor mCursor =  consultar(TABLE_PRODUCT, COLUNA_ID, String.valueOf(id));
-
-		return mCursor;
+		return consultar(TABLE_PRODUCT, COLUNA_ID, String.valueOf(id));
 	}
 
 	/**

@@ -91,9 +91,7 @@ public class ServiceDao extends BaseDao {
 	}
 
 	public Cursor findService(long id) throws SQLException {
-		Cursor mCursor =  consultar(TABLE_SERVICE, COLUNA_ID, String.valueOf(id));
-
-		return mCursor;
+		return consultar(TABLE_SERVICE, COLUNA_ID, String.valueOf(id));
 	}
 
 	/**

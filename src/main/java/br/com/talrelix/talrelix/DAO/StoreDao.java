@@ -120,8 +120,7 @@ public class StoreDao extends BaseDao {
     }
 
     public Cursor findStore(long id) throws SQLException {
-        Cursor mCursor = consultar(TABLE_STORE, COLUNA_ID, String.valueOf(id));
-        return mCursor;
+        return consultar(TABLE_STORE, COLUNA_ID, String.valueOf(id));
     }
 
     /**

@@ -90,8 +90,7 @@ public class UserDao extends BaseDao {
     }
 
     public Cursor findUser(long id) throws SQLException {
-        Cursor mCursor = consultar(TABLE_USER, COLUNA_ID, String.valueOf(id));
-        return mCursor;
+        return consultar(TABLE_USER, COLUNA_ID, String.valueOf(id));
     }
 
     /**
